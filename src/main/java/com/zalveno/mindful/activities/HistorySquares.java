@@ -95,8 +95,7 @@ public class HistorySquares extends MenusActivity {
                 checkHistoryLimit();
                 break;
 
-            // 11 is compared with column 1 like any other category; rows match only when that
-            // column equals 11.
+            // 11 is "all": every filter below keeps the rows of any category.
             case R.id.all:
                 flag = 11;
                 checkHistoryLimit();
@@ -185,7 +184,7 @@ public class HistorySquares extends MenusActivity {
     public void displayData(Cursor cursor) {
         // A row counts only when its date string equals date exactly and its category matches
         // flag.
-        if (date.equals(cursor.getString(3)) && flag == (cursor.getInt(1))) {
+        if (date.equals(cursor.getString(3)) && (flag == 11 || flag == cursor.getInt(1))) {
 
             des = cursor.getString(2);
 
@@ -249,7 +248,7 @@ public class HistorySquares extends MenusActivity {
 
         Date selected = sdf.parse(dateSelectedFromDatabase);
 
-        if (selected.after(from) && selected.before(till) && cursor.getInt(1) == flag) {
+        if (selected.after(from) && selected.before(till) && (flag == 11 || cursor.getInt(1) == flag)) {
             des = cursor.getString(2);
             des += "\n" + "\n";
             whole_des += des;
@@ -299,7 +298,7 @@ public class HistorySquares extends MenusActivity {
     public void displayAllData(Cursor cursor) {
 
         // Only the category is checked on this path; no date filter is applied here.
-        if (flag == cursor.getInt(1)) {
+        if (flag == 11 || flag == cursor.getInt(1)) {
             des = cursor.getString(2);
 
             des += "\n" + "\n";

@@ -35,7 +35,7 @@ public class MenusActivity extends AppCompatActivity {
                 startActivity(historyIntent);
                 break;
             case R.id.fifth_m:
-                Intent fifth = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://course.example"));
+                Intent fifth = new Intent(Intent.ACTION_VIEW, Uri.parse("https://course.example"));
                 startActivity(fifth);
                 break;
             case R.id.first_m:

@@ -221,7 +221,7 @@ public class PlayListItems extends MenusActivity {
     //get duration for each video and set each video object to display values
     public void fetchVideoDuration () {
         // The base URL is reset on every call so ids from an earlier load are not appended again.
-        Constants.VIDEO_DURATION_BASE_URL = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&key=YOUR_API_KEY&id=";
+        Constants.VIDEO_DURATION_BASE_URL = Constants.VIDEO_DURATION_URL;
 
         // This joins the ids with commas and no trailing comma. For example, ids a, b and c give
         // "...&id=a,b,c".
@@ -278,7 +278,6 @@ public class PlayListItems extends MenusActivity {
                                     youtubeVideosList.get(i).setVideoDuration(timeInString);
                                     Log.d("videodurationis", "\n " + "seconds " + timeInString);
                                 }
-                                setAdapter();
                             } catch (Exception e) {
                             }
                             // This runs whether or not the durations could be read, so the list is
@@ -303,12 +302,14 @@ public class PlayListItems extends MenusActivity {
         Log.d("debugging_error", "Setting adapter");
         // Hiding the progress bar lets the swipe-to-refresh listener start a new load again.
         pb.setVisibility(View.GONE);
+        boolean firstLoad = youtubeVideoAdapter == null;
         youtubeVideoAdapter = new YoutubeVideoAdapter(youtubeVideosList, this);
         youtubeVideos.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         youtubeVideos.setItemAnimator(new DefaultItemAnimator());
         youtubeVideos.setAdapter(youtubeVideoAdapter);
 
-        youtubeVideos.addOnItemTouchListener(new RecyclerItemClickListener(this, youtubeVideos, new RecyclerItemClickListener.OnItemClickListener() {
+        // Added once: the listener reads the current list when a row is tapped.
+        if (firstLoad) youtubeVideos.addOnItemTouchListener(new RecyclerItemClickListener(this, youtubeVideos, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(PlayListItems.this, VideoDetail.class);

@@ -171,12 +171,14 @@ public class Playlists extends MenusActivity {
     private void setAdapter() {
         Log.d("debugging_error", "Setting adapter");
         pb.setVisibility(View.GONE);
+        boolean firstLoad = playlistAdapter == null;
         playlistAdapter = new PlaylistAdapter(allPlaylists, this);
         myAllPlaylists.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         myAllPlaylists.setItemAnimator(new DefaultItemAnimator());
         myAllPlaylists.setAdapter(playlistAdapter);
 
-        myAllPlaylists.addOnItemTouchListener(new RecyclerItemClickListener(this, myAllPlaylists, new RecyclerItemClickListener.OnItemClickListener() {
+        // Added once: the listener reads the current list when a row is tapped.
+        if (firstLoad) myAllPlaylists.addOnItemTouchListener(new RecyclerItemClickListener(this, myAllPlaylists, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 Intent intent = new Intent(Playlists.this, PlayListItems.class);
                 // These keys must match the extras PlayListItems.init checks. If either is

@@ -105,7 +105,9 @@ public class YoutubeMainActivity extends MenusActivity{
             }
         });
         // The chips are looked up only after this call. That holds because onRefresh and the chip
-        // listeners can only fire once the user touches the screen.
+        // listeners can only fire once the user touches the screen. The first load is the
+        // channel's videos, whatever a playlist screen left in MAIN_URL.
+        Constants.MAIN_URL = Constants.YOUTUBE_CHANNEL_VIDEOS;
         networkCall();
 
         playlist1 = (Chip) findViewById(R.id.playlist1);
@@ -332,7 +334,7 @@ public class YoutubeMainActivity extends MenusActivity{
     public void fetchVideoDuration(){
         // The base URL is reset on every call because the loop below appends to it. Without the
         // reset, ids from the previous load would pile up.
-        Constants.VIDEO_DURATION_BASE_URL = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&key=YOUR_API_KEY&id=";
+        Constants.VIDEO_DURATION_BASE_URL = Constants.VIDEO_DURATION_URL;
 
         // Joins the ids with commas and no trailing comma. For ids a, b, c the URL ends in
         // "id=a,b,c".
@@ -384,7 +386,6 @@ public class YoutubeMainActivity extends MenusActivity{
 
                             Log.d("videodurationis","\n seconds "+time);
                         }
-                        setAdapter();
                     }catch (Exception e){
                         // videos keep their default duration
                     }
@@ -409,11 +410,13 @@ public class YoutubeMainActivity extends MenusActivity{
     private void setAdapter() {
         Log.d("debugging_error","Setting adapter");
         pb.setVisibility(View.GONE);
+        boolean firstLoad = youtubeVideoAdapter == null;
         youtubeVideoAdapter = new YoutubeVideoAdapter(youtubeVideosList, this);
         youtubeVideos.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         youtubeVideos.setItemAnimator(new DefaultItemAnimator());
         youtubeVideos.setAdapter(youtubeVideoAdapter);
-        youtubeVideos.addOnItemTouchListener(new RecyclerItemClickListener(this, youtubeVideos, new RecyclerItemClickListener.OnItemClickListener() {
+        // Added once: the listener reads the current list when a row is tapped.
+        if (firstLoad) youtubeVideos.addOnItemTouchListener(new RecyclerItemClickListener(this, youtubeVideos, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(YoutubeMainActivity.this, VideoDetail.class);
