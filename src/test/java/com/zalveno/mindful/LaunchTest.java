@@ -1,6 +1,7 @@
 package com.zalveno.mindful;
 
 import static android.os.Looper.getMainLooper;
+import static com.zalveno.mindful.Screens.assertOpens;
 import static com.zalveno.mindful.Screens.follow;
 import static com.zalveno.mindful.Screens.start;
 import static com.zalveno.mindful.Screens.started;
@@ -36,17 +37,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    /** Asserts the screen, or the page, that an intent opens; a PDF screen gives its ButtonNumber. */
-    static void assertOpens(String expected, Intent intent) {
-        String opened = intent.getComponent() != null
-                ? intent.getComponent().getShortClassName().replaceFirst(".*\\.", "")
-                : intent.getAction() + " " + intent.getDataString();
-        if (intent.hasExtra("ButtonNumber")) {
-            opened += " " + intent.getStringExtra("ButtonNumber");
-        }
-        assertEquals(expected, opened);
-    }
 
     @Test
     public void launcherSplashOpensTheMenuAfterItsDelay() {

@@ -1,6 +1,7 @@
 package com.zalveno.mindful;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,17 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Asserts the screen, or the page, that an intent opens; a PDF screen gives its ButtonNumber. */
+    public static void assertOpens(String expected, Intent intent) {
+        String opened = intent.getComponent() != null
+                ? intent.getComponent().getShortClassName().replaceFirst(".*\\.", "")
+                : intent.getAction() + " " + intent.getDataString();
+        if (intent.hasExtra("ButtonNumber")) {
+            opened += " " + intent.getStringExtra("ButtonNumber");
+        }
+        assertEquals(expected, opened);
     }
 
     public static Intent started(Activity activity) {

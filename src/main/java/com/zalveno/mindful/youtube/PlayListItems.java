@@ -169,7 +169,7 @@ public class PlayListItems extends MenusActivity {
                     int indexZ = videoPublishedDate.indexOf('Z');
                     // The ISO timestamp is split at 'T' into date and time, separated by two
                     // spaces. A value without 'T' or 'Z' throws and aborts the whole parse.
-                    videoPublishedDate = videoPublishedDate.substring(0, indexT) + "  " + videoPublishedDate.substring(indexT + 1, indexZ - 1);
+                    videoPublishedDate = videoPublishedDate.substring(0, indexT) + "  " + videoPublishedDate.substring(indexT + 1, indexZ);
 
                     String videoTitle = itemSnippetObj.getString(getString(R.string.title));
                     String videoDescription = itemSnippetObj.getString(getString(R.string.description));

@@ -277,7 +277,7 @@ public class YoutubeMainActivity extends MenusActivity{
                     // 'T' or 'Z' throws here and ends the whole parse in the outer catch.
                     int indexT = videoPublishedDate.indexOf('T');
                     int indexZ = videoPublishedDate.indexOf('Z');
-                    videoPublishedDate = videoPublishedDate.substring(0,indexT)+",  "+videoPublishedDate.substring(indexT+1,indexZ-1);
+                    videoPublishedDate = videoPublishedDate.substring(0,indexT)+",  "+videoPublishedDate.substring(indexT+1,indexZ);
                     videoName = videoSnippet.getString(getString(R.string.title));
                     videoDescription = videoSnippet.getString(getString(R.string.description));
 
