@@ -17,21 +17,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import org.robolectric.RuntimeEnvironment;
 
-import com.zalveno.mindful.activities.Form;
-import com.zalveno.mindful.activities.History;
 import com.zalveno.mindful.activities.HomePage;
 import com.zalveno.mindful.activities.MenuPage;
 import com.zalveno.mindful.activities.NotificationShowScreen;
-import com.zalveno.mindful.activities.PDFViewer;
 import com.zalveno.mindful.activities.SplashScreen;
-import com.zalveno.mindful.activities.ThirdMenu;
-import com.zalveno.mindful.youtube.YoutubeMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -70,14 +65,14 @@ public class LaunchTest {
         Activity screen = start(HomePage.class, new Intent());
         MenuBuilder menu = new MenuBuilder(screen);
         screen.onCreateOptionsMenu(menu);
-        String[] expected = {"Menu MenuPage", "Dagboek HomePage", "Geschiedenis History", "Boek lezen PDFViewer 3",
-                "Cursus " + Intent.ACTION_VIEW + " https://course.example", "YouTube YoutubeMainActivity", "Formulier Form"};
-        assertEquals(expected.length, menu.size());
-        for (int i = 0; i < expected.length; i++) {
+        String[][] items = {{"Menu", "MenuPage"}, {"Dagboek", "HomePage"}, {"Geschiedenis", "History"},
+                {"Boek lezen", "PDFViewer 3"}, {"Cursus", Intent.ACTION_VIEW + " https://course.example"},
+                {"YouTube", "YoutubeMainActivity"}, {"Formulier", "Form"}};
+        assertEquals(items.length, menu.size());
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(items[i][0], menu.getItem(i).getTitle().toString());
             screen.onOptionsItemSelected(menu.getItem(i));
-            String title = menu.getItem(i).getTitle() + " ";
-            assertOpens(expected[i].substring(title.length()), started(screen));
-            assertTrue(expected[i].startsWith(title));
+            assertOpens(items[i][1], started(screen));
         }
     }
 

@@ -183,7 +183,7 @@ public class HistorySquares extends MenusActivity {
 
     public void displayData(Cursor cursor) {
         // A row counts only when its date string equals date exactly and its category matches
-        // flag.
+        // flag, or flag is 11, "all".
         if (date.equals(cursor.getString(3)) && (flag == 11 || flag == cursor.getInt(1))) {
 
             des = cursor.getString(2);
@@ -231,8 +231,8 @@ public class HistorySquares extends MenusActivity {
     }
 
     /**
-     * Both date bounds are exclusive and the category must match. A stored date not in yyyy-MM-dd
-     * throws ParseException.
+     * Both date bounds are exclusive and the category must match, unless flag is 11. A stored
+     * date not in yyyy-MM-dd throws ParseException.
      */
     public void isDateInRange(Cursor cursor) throws ParseException {
 
