@@ -1,6 +1,5 @@
 package com.zalveno.mindful;
 
-import static com.zalveno.mindful.Screens.dialogText;
 import static com.zalveno.mindful.Screens.follow;
 import static com.zalveno.mindful.Screens.start;
 import static com.zalveno.mindful.Screens.tap;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zalveno.mindful.activities.DataBase;
 import com.zalveno.mindful.activities.History;
@@ -55,7 +55,7 @@ public class HistoryTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.findViewById(R.id.explanation) == null
                 ? shadowOf((AlertDialog) dialog).getMessage().toString()
-                : dialogText(R.id.explanation);
+                : ((TextView) dialog.findViewById(R.id.explanation)).getText().toString();
     }
 
     @Test

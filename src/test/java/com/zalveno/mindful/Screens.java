@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,48 +69,42 @@ public final class Screens {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Clicks the view that shows `text`. */
+    /** Clicks the shown control that reads `text`. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no control reads " + text, view);
-        assertTrue(view.performClick());
+        TextView control = null;
+        for (TextView shown : shown(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (control == null && text.contentEquals(shown.getText())) {
+                control = shown;
+            }
+        }
+        assertNotNull("no control reads " + text, control);
+        assertTrue(control.performClick());
         shadowOf(getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the views in the tree, depth first, that show one. */
-    public static List<String> texts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
+    /** The texts that the tree shows, depth first. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView shown : shown(root, new ArrayList<>())) {
+            texts.add(shown.getText().toString());
         }
         return texts;
     }
 
-    public static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    /** The visible views of the tree, depth first, that show a text. */
+    static List<TextView> shown(View view, List<TextView> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return shown;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+        return shown;
     }
 
     /** Runs the main looper until the condition holds, as answers from the network arrive. */

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /**
  * Starts the app as Android does, with Robolectric as the host: the launcher activity from the
@@ -38,12 +37,12 @@ public class StartApp {
             }
         }
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        for (String text : Screens.texts(screen.getWindow().getDecorView(), new ArrayList<>())) {
+        for (String text : Screens.texts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog: " + String.join(" | ", Screens.texts(dialog.getWindow().getDecorView(), new ArrayList<>())));
+            System.out.println("Dialog: " + String.join(" | ", Screens.texts(dialog.getWindow().getDecorView())));
         }
     }
 
