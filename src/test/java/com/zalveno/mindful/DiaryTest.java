@@ -86,6 +86,16 @@ public class DiaryTest {
     }
 
     @Test
+    public void theSquaresShowTheSquareColourUnderTheirDarkText() {
+        Activity home = start(HomePage.class, new Intent());
+        List<TextView> squares = Screens.shown(home.findViewById(android.R.id.content), new ArrayList<>());
+        assertEquals(6, squares.size());
+        for (TextView square : squares) {
+            assertEquals(home.getColor(R.color.square), square.getBackgroundTintList().getColorForState(square.getDrawableState(), 0));
+        }
+    }
+
+    @Test
     public void anEmptyEntryIsNotStored() {
         Activity enterText = start(EnterText.class, new Intent().putExtra("boxNbr", 8));
         ((EditText) enterText.findViewById(R.id.text)).setText("  ");

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,17 +71,39 @@ public final class Screens {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Clicks the shown control that reads `text`. */
+    /** Taps the shown text `text` as a finger does: scrolled into view, on the control that the touch reaches. */
     public static void tap(Activity activity, String text) {
-        TextView control = null;
+        TextView label = null;
         for (TextView shown : shown(activity.getWindow().getDecorView(), new ArrayList<>())) {
-            if (control == null && text.contentEquals(shown.getText())) {
-                control = shown;
+            if (label == null && text.contentEquals(shown.getText())) {
+                label = shown;
             }
         }
-        assertNotNull("no control reads " + text, control);
-        assertTrue(control.performClick());
+        assertNotNull("no control reads " + text, label);
+        label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        View control = touched(activity.getWindow().getDecorView(), at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
+        assertNotNull("nothing takes a touch on " + text, control);
+        assertTrue(control.performClick() || control instanceof Checkable);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The view that a touch at (x, y) of the window reaches: the topmost clickable one there. */
+    static View touched(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1]
+                || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = touched(((ViewGroup) view).getChildAt(i), x, y);
+            if (child != null) {
+                return child;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** The texts that the tree shows, depth first. */
