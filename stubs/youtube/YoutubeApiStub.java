@@ -26,7 +26,7 @@ import java.util.Map;
  * Stand-in for the YouTube Data API v3, which can't be reached from here: serves the calls that
  * Mindful makes (search, playlistItems, playlists and videos) and the thumbnails, over HTTP on
  * 127.0.0.1, answering from channel.json beside this file. Every thumbnail is thumbnail.png.
- * Unknown ids give no items.
+ * An unknown playlist's items give 404, as the API answers; other unknown ids give no items.
  */
 public class YoutubeApiStub {
 
@@ -71,6 +71,11 @@ public class YoutubeApiStub {
                 }
                 break;
             case "/youtube/v3/playlistItems":
+                if (find("playlists", query.get("playlistId")) == null) {
+                    send(exchange, 404, "application/json; charset=UTF-8",
+                            "{\"error\":{\"code\":404,\"message\":\"playlistNotFound\"}}".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 playlistItems(query.get("playlistId"), items);
                 break;
             case "/youtube/v3/playlists":
@@ -116,9 +121,6 @@ public class YoutubeApiStub {
 
     private void playlistItems(String playlistId, JsonArray items) {
         JsonObject playlist = find("playlists", playlistId);
-        if (playlist == null) {
-            return;
-        }
         int position = 0;
         for (JsonElement videoId : playlist.getAsJsonArray("videos")) {
             JsonObject snippet = snippet(find("videos", videoId.getAsString()));

@@ -42,7 +42,7 @@ public class ReadingTest {
         tap(bookReferences, "Boek lezen");
         Activity viewer = follow(bookReferences);
         WebView webView = viewer.findViewById(R.id.webView);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://book.example/mindful.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://book.example/mindful.pdf",
                 shadowOf(webView).getLastLoadedUrl());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());

@@ -162,6 +162,7 @@ public final class Screens {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-        shadowOf(getMainLooper()).idle();
+        // The next tap comes later than a double tap's second one would.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.chip.Chip;
 import com.zalveno.mindful.activities.MenuPage;
+import com.zalveno.mindful.utils.Constants;
 import com.zalveno.mindful.youtube.VideoDetail;
 import com.zalveno.mindful.youtube.YoutubeMainActivity;
 
@@ -58,6 +60,15 @@ public class YoutubeTest {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Sets the active network, null for none, and gives the one before. */
+    static NetworkInfo setNetwork(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        return before;
     }
 
     static Activity channel() {
@@ -96,10 +107,12 @@ public class YoutubeTest {
     }
 
     @Test
-    public void oneTapOpensOneDetailScreenAlsoAfterARefresh() throws Exception {
+    public void oneTapOpensOneDetailScreenDuringAndAfterARefresh() throws Exception {
         Activity videos = channel();
         loaded(videos, R.id.youtube_videos_list);
         pull(videos);
+        tapRow(videos.findViewById(R.id.youtube_videos_list), 1);
+        assertEquals("mfAdem00001", started(videos).getStringExtra("video_id"));
         loaded(videos, R.id.youtube_videos_list);
         tapRow(videos.findViewById(R.id.youtube_videos_list), 1);
         Intent detail = started(videos);
@@ -124,14 +137,19 @@ public class YoutubeTest {
     }
 
     @Test
-    public void withoutNetworkTheDialogShowsAndNothingLoads() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        Activity videos = start(YoutubeMainActivity.class, new Intent());
+    public void aLoadWithoutNetworkOrThatFailsLeavesTheListReadyToRefresh() throws Exception {
+        NetworkInfo network = setNetwork(null);
+        YoutubeMainActivity videos = start(YoutubeMainActivity.class, new Intent());
         assertEquals("Geen verbinding", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
         assertNull(((RecyclerView) videos.findViewById(R.id.youtube_videos_list)).getAdapter());
+        setNetwork(network);
+        pull(videos);
+        assertEquals(CHANNEL, loaded(videos, R.id.youtube_videos_list));
+        // A playlist that is gone: the API answers 404, and the rows shown stay.
+        Constants.MAIN_URL = Constants.PLAYLIST_BASE_URL + "PLweg";
+        videos.networkCall();
+        assertEquals(CHANNEL, loaded(videos, R.id.youtube_videos_list));
     }
 }

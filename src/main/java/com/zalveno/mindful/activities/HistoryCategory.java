@@ -141,6 +141,7 @@ public class HistoryCategory extends MenusActivity {
         } else {
             ShowHistory();
         }
+        cursor.close();
         data.close();
     }
 
@@ -191,6 +192,7 @@ public class HistoryCategory extends MenusActivity {
         } else {
             ShowHistory();
         }
+        cusor_for_week.close();
         data.close();
 
     }
@@ -259,6 +261,7 @@ public class HistoryCategory extends MenusActivity {
         } else {
             ShowHistory();
         }
+        cusor_for_week.close();
         data.close();
     }
 

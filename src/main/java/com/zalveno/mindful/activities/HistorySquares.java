@@ -178,6 +178,7 @@ public class HistorySquares extends MenusActivity {
         } else {
             ShowHistory();
         }
+        cursor.close();
         data.close();
     }
 
@@ -227,6 +228,7 @@ public class HistorySquares extends MenusActivity {
         } else {
             ShowHistory();
         }
+        cusor_for_week.close();
         data.close();
     }
 
@@ -292,6 +294,7 @@ public class HistorySquares extends MenusActivity {
         } else {
             ShowHistory();
         }
+        cusor_for_week.close();
         data.close();
     }
 

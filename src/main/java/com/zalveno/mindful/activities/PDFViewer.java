@@ -44,6 +44,7 @@ public class PDFViewer  extends AppCompatActivity {
 
         WebView webView = (WebView) findViewById(R.id.webView);
         final ProgressDialog loadingdialog = new ProgressDialog(this);
+        mProgress = loadingdialog;
         loadingdialog.setTitle("Loading");
 
         loadingdialog.setMessage("Please wait..");
@@ -74,6 +75,13 @@ public class PDFViewer  extends AppCompatActivity {
         });
 
         // pdfUrl is appended as is, so the resource must already be valid as a query value.
-        webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + pdfUrl);
+        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdfUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the page finished, the loading dialog goes with the screen.
+        mProgress.dismiss();
+        super.onDestroy();
     }
 }

@@ -16,6 +16,8 @@ public class SplashScreen extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 1500;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +49,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Runs on the main thread after SPLASH_TIME_OUT, 1500 ms, then replaces the splash with
         // MenuPage.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -57,6 +59,13 @@ public class SplashScreen extends AppCompatActivity {
 
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left during the delay, the splash opens no menu.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

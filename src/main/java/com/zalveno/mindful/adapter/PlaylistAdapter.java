@@ -43,6 +43,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         holder.title.setText(playlist.getPlaylistTitle());
     }
 
+    /** The row at this position, as shown. */
+    public PlaylistsModel getItem(int position) {
+        return playlists.get(position);
+    }
+
     @Override
     public int getItemCount() {
         return playlists.size();

@@ -45,6 +45,11 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         holder.duration.setText(video.getVideoDuration());
     }
 
+    /** The row at this position, as shown. */
+    public YoutubeVideoModel getItem(int position) {
+        return videos.get(position);
+    }
+
     @Override
     public int getItemCount() {
         return videos.size();

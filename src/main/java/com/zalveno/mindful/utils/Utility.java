@@ -7,10 +7,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.LruCache;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 public class Utility {
+
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue, so that no screen or list leaves its own queue's threads running. */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static boolean haveNetworkConnection(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -28,7 +39,7 @@ public class Utility {
 
     /** Loads the thumbnails of a list, keeping the last fifty in memory. */
     public static ImageLoader imageLoader(Context context) {
-        return new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
+        return new ImageLoader(requestQueue(context), new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(50);
 
             @Override

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonArray;
 import com.zalveno.mindful.R;
 import com.zalveno.mindful.activities.MenusActivity;
@@ -95,9 +94,9 @@ public class PlayListItems extends MenusActivity {
         youtubeVideos = findViewById(R.id.youtube_videos_list);
         pb = (ProgressBar) findViewById(R.id.progress_bar);
 
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         networkCall();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -111,8 +110,8 @@ public class PlayListItems extends MenusActivity {
     }
 
     /**
-     * Each call builds a new RequestQueue. With no connection, only the connection-loss dialog is
-     * shown and nothing is fetched.
+     * Each call adds to the app's RequestQueue. With no connection, only the connection-loss dialog
+     * is shown and nothing is fetched.
      */
     public void networkCall() {
         Log.d("mainurlisee", Constants.MAIN_URL);
@@ -123,7 +122,7 @@ public class PlayListItems extends MenusActivity {
             // The adapter keeps the old list until setAdapter runs.
             youtubeVideosList = new LinkedList<>();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = Utility.requestQueue(this);
             StringRequest stringRequest = new StringRequest(StringRequest.Method.GET,
                     Constants.MAIN_URL,
                     new Response.Listener<String>() {
@@ -137,18 +136,22 @@ public class PlayListItems extends MenusActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("Error.Response", error.toString());
+                            pb.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
             );
             queue.add(stringRequest);
         } else {
+            pb.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             Utility.connectionLossDialog(this);
         }
     }
 
     /**
-     * A missing required field throws out of the loop. The exception is only logged, so
-     * fetchVideoDuration is not reached and no adapter is set for that response.
+     * A missing required field throws out of the loop. The exception is logged and ends the busy
+     * state, so fetchVideoDuration is not reached and no adapter is set for that response.
      */
     private void parseJSON(String response) {
 
@@ -215,6 +218,8 @@ public class PlayListItems extends MenusActivity {
 
         } catch (Exception exception) {
             Log.d("getting_exception", exception.toString());
+            pb.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -235,7 +240,7 @@ public class PlayListItems extends MenusActivity {
 
         Log.d("urlvideoduration", Constants.VIDEO_DURATION_BASE_URL);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utility.requestQueue(this);
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET,
                 Constants.VIDEO_DURATION_BASE_URL,
                 new Response.Listener<String>() {
@@ -272,10 +277,12 @@ public class PlayListItems extends MenusActivity {
                                     }
 
 
-                                    // Durations are assigned by position. This relies on the
-                                    // response listing videos in the same order as the ids in the
-                                    // request. An extra entry throws and is caught below.
-                                    youtubeVideosList.get(i).setVideoDuration(timeInString);
+                                    // Durations are assigned by id, as the response leaves out
+                                    // videos it can't give, such as private or deleted ones.
+                                    for (YoutubeVideoModel video : youtubeVideosList) {
+                                        if (video.getVideoID().equals(jsonArray.getJSONObject(i).getString(getString(R.string.id))))
+                                            video.setVideoDuration(timeInString);
+                                    }
                                     Log.d("videodurationis", "\n " + "seconds " + timeInString);
                                 }
                             } catch (Exception e) {
@@ -292,6 +299,9 @@ public class PlayListItems extends MenusActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.Response", error.toString());
+                        // Without durations the videos keep their default one.
+                        swipeRefreshLayout.setRefreshing(false);
+                        setAdapter();
                     }
                 }
         );
@@ -308,21 +318,23 @@ public class PlayListItems extends MenusActivity {
         youtubeVideos.setItemAnimator(new DefaultItemAnimator());
         youtubeVideos.setAdapter(youtubeVideoAdapter);
 
-        // Added once: the listener reads the current list when a row is tapped.
+        // Added once: the listener reads the current adapter when a row is tapped.
         if (firstLoad) youtubeVideos.addOnItemTouchListener(new RecyclerItemClickListener(this, youtubeVideos, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(PlayListItems.this, VideoDetail.class);
-                // Position indexes youtubeVideosList, the same list handed to the adapter above.
-                intent.putExtra(getString(R.string.video_id), youtubeVideosList.get(position).getVideoID());
-                intent.putExtra(getString(R.string.video_title), youtubeVideosList.get(position).getVideoTitle());
-                intent.putExtra(getString(R.string.video_description), youtubeVideosList.get(position).getVideoDescription());
-                intent.putExtra(getString(R.string.video_duration), youtubeVideosList.get(position).getVideoDuration());
-                intent.putExtra(getString(R.string.video_views), youtubeVideosList.get(position).getVideoViews());
-                intent.putExtra(getString(R.string.video_published_date), youtubeVideosList.get(position).getVideoPublishedDate());
+                // Position indexes the adapter's list, the rows shown, which a load in progress has
+                // not replaced yet.
+                YoutubeVideoModel video = youtubeVideoAdapter.getItem(position);
+                intent.putExtra(getString(R.string.video_id), video.getVideoID());
+                intent.putExtra(getString(R.string.video_title), video.getVideoTitle());
+                intent.putExtra(getString(R.string.video_description), video.getVideoDescription());
+                intent.putExtra(getString(R.string.video_duration), video.getVideoDuration());
+                intent.putExtra(getString(R.string.video_views), video.getVideoViews());
+                intent.putExtra(getString(R.string.video_published_date), video.getVideoPublishedDate());
 
-                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position, R.anim.signin_current_screen_move_mean_to_left);
                 startActivity(intent);
+                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position, R.anim.signin_current_screen_move_mean_to_left);
             }
 
             @Override

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zalveno.mindful.R;
 import com.zalveno.mindful.activities.MenusActivity;
 import com.zalveno.mindful.adapter.PlaylistAdapter;
@@ -92,7 +91,7 @@ public class Playlists extends MenusActivity {
             // A new list per load keeps a refresh from duplicating playlists.
             allPlaylists = new LinkedList<>();
             Log.d("playlist_debug", "yes have internet connection");
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = Utility.requestQueue(this);
             StringRequest stringRequest = new StringRequest(StringRequest.Method.GET,
                     Constants.GET_CHANNEL_PLAYLISTS,
                     new Response.Listener<String>() {
@@ -110,11 +109,15 @@ public class Playlists extends MenusActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("Error.Response", error.toString());
+                            swipeRefreshLayout.setRefreshing(false);
+                            pb.setVisibility(View.GONE);
                         }
                     }
             );
             queue.add(stringRequest);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
+            pb.setVisibility(View.GONE);
             Utility.connectionLossDialog(this);
         }
     }
@@ -177,16 +180,17 @@ public class Playlists extends MenusActivity {
         myAllPlaylists.setItemAnimator(new DefaultItemAnimator());
         myAllPlaylists.setAdapter(playlistAdapter);
 
-        // Added once: the listener reads the current list when a row is tapped.
+        // Added once: the listener reads the current adapter when a row is tapped.
         if (firstLoad) myAllPlaylists.addOnItemTouchListener(new RecyclerItemClickListener(this, myAllPlaylists, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 Intent intent = new Intent(Playlists.this, PlayListItems.class);
                 // These keys must match the extras PlayListItems.init checks. If either is
                 // missing, that screen finishes at once.
-                intent.putExtra(getString(R.string.playlist_id), allPlaylists.get(position).getPlaylistId());
-                intent.putExtra(getString(R.string.playlist_title), allPlaylists.get(position).getPlaylistTitle());
-                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position, R.anim.signin_current_screen_move_mean_to_left);
+                // The row is read from the adapter, which a load in progress has not replaced yet.
+                intent.putExtra(getString(R.string.playlist_id), playlistAdapter.getItem(position).getPlaylistId());
+                intent.putExtra(getString(R.string.playlist_title), playlistAdapter.getItem(position).getPlaylistTitle());
                 startActivity(intent);
+                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position, R.anim.signin_current_screen_move_mean_to_left);
             }
 
             @Override public void onLongItemClick(View view, int position) {

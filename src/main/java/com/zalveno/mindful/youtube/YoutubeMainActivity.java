@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.chip.Chip;
 import com.zalveno.mindful.R;
 import com.zalveno.mindful.activities.MenusActivity;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Lists a channel's uploads or one playlist and opens a detail screen per video. The progress bar
- * doubles as the busy flag: shown by networkCall, hidden only by setAdapter.
+ * doubles as the busy flag: shown by networkCall, hidden by setAdapter or when the load fails.
  */
 public class YoutubeMainActivity extends MenusActivity{
     private RecyclerView youtubeVideos;
@@ -171,8 +170,8 @@ public class YoutubeMainActivity extends MenusActivity{
                 // This chip opens the Playlists screen on every change, checked or not, and loads
                 // nothing here.
                 Intent intent = new Intent(YoutubeMainActivity.this,Playlists.class);
-                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position,R.anim.signin_current_screen_move_mean_to_left);
                 startActivity(intent);
+                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position,R.anim.signin_current_screen_move_mean_to_left);
             }
         });
     }
@@ -196,7 +195,7 @@ public class YoutubeMainActivity extends MenusActivity{
 
     /**
      * Starts the first of two requests: the video list, then the durations in fetchVideoDuration.
-     * The progress bar stays visible until the second request ends in setAdapter.
+     * The progress bar stays visible until the second request ends in setAdapter, or a load fails.
      */
     public void networkCall(){
         String mainURL = Constants.MAIN_URL;
@@ -204,10 +203,10 @@ public class YoutubeMainActivity extends MenusActivity{
         pb.setVisibility(View.VISIBLE);
         if (Utility.haveNetworkConnection(this)){
             // A fresh list is made per load, so results never mix with the previous load. Click
-            // handlers read this field when clicked, so they always see the latest list.
+            // handlers read the adapter's list, the rows shown, until setAdapter shows this one.
             youtubeVideosList = new LinkedList<>();
             Log.d("check_log","chcek log2");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Utility.requestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, mainURL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -218,11 +217,15 @@ public class YoutubeMainActivity extends MenusActivity{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.Response", error.toString());
+                    pb.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
             requestQueue.add(stringRequest);
         }else{
             Log.d("check_log","chcek log");
+            pb.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             Utility.connectionLossDialog(this);
         }
     }
@@ -317,10 +320,12 @@ public class YoutubeMainActivity extends MenusActivity{
                     }
                 }
                 // Reached only if the whole response parsed. After an exception the list is not
-                // shown and the progress bar stays up.
+                // shown, and the busy state ends so that a chip or a refresh can load again.
                 fetchVideoDuration();
             }catch (Exception e){
                 Log.d("getting_exception",e.toString());
+                pb.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }else{
             Toast.makeText(this, "server error", Toast.LENGTH_SHORT).show();
@@ -345,21 +350,20 @@ public class YoutubeMainActivity extends MenusActivity{
                     Constants.VIDEO_DURATION_BASE_URL = Constants.VIDEO_DURATION_BASE_URL.concat(youtubeVideosList.get(i).getVideoID() + ",");
         }
         Log.d("urlvideoduration",Constants.VIDEO_DURATION_BASE_URL);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utility.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.VIDEO_DURATION_BASE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("cardetailscreenresponse",response);
-                // The refresh spinner is stopped only here, so a failed request leaves it
-                // spinning.
+                // The refresh spinner is stopped here, or where the request fails.
                 swipeRefreshLayout.setRefreshing(false);
                 if(response != null){
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONArray arr = object.getJSONArray(getString(R.string.items));
                         JSONObject itemObj, contentDetailObj;
-                        // Response item i is paired with list entry i. This assumes the reply has
-                        // one item per requested id, in request order.
+                        // Each reply item's duration goes to the listed videos with its id, as the
+                        // reply leaves out videos it can't give.
                         for (int i=0; i<arr.length(); i++){
                             itemObj = arr.getJSONObject(i);
                             contentDetailObj = itemObj.getJSONObject(getString(R.string.contentDetails));
@@ -382,7 +386,10 @@ public class YoutubeMainActivity extends MenusActivity{
                             }else{
                                 time  = String.format("%02d:%02d", minutes, seconds);
                             }
-                            youtubeVideosList.get(i).setVideoDuration(time);
+                            for (YoutubeVideoModel video : youtubeVideosList) {
+                                if (video.getVideoID().equals(itemObj.getString(getString(R.string.id))))
+                                    video.setVideoDuration(time);
+                            }
 
                             Log.d("videodurationis","\n seconds "+time);
                         }
@@ -398,6 +405,9 @@ public class YoutubeMainActivity extends MenusActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());
+                // Without durations the videos keep their default one.
+                swipeRefreshLayout.setRefreshing(false);
+                setAdapter();
             }
         });
         requestQueue.add(stringRequest);
@@ -415,21 +425,22 @@ public class YoutubeMainActivity extends MenusActivity{
         youtubeVideos.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         youtubeVideos.setItemAnimator(new DefaultItemAnimator());
         youtubeVideos.setAdapter(youtubeVideoAdapter);
-        // Added once: the listener reads the current list when a row is tapped.
+        // Added once: the listener reads the current adapter when a row is tapped.
         if (firstLoad) youtubeVideos.addOnItemTouchListener(new RecyclerItemClickListener(this, youtubeVideos, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(YoutubeMainActivity.this, VideoDetail.class);
-                // Every value is read from youtubeVideosList at click time, so position must index
-                // that same list.
-                intent.putExtra(getString(R.string.video_id), youtubeVideosList.get(position).getVideoID());
-                intent.putExtra(getString(R.string.video_title), youtubeVideosList.get(position).getVideoTitle());
-                intent.putExtra(getString(R.string.video_description), youtubeVideosList.get(position).getVideoDescription());
-                intent.putExtra(getString(R.string.video_duration), youtubeVideosList.get(position).getVideoDuration());
-                intent.putExtra(getString(R.string.video_views), youtubeVideosList.get(position).getVideoViews());
-                intent.putExtra(getString(R.string.video_published_date), youtubeVideosList.get(position).getVideoPublishedDate());
-                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position,R.anim.signin_current_screen_move_mean_to_left);
+                // Every value is read from the adapter's list, the rows shown, which a load in
+                // progress has not replaced yet.
+                YoutubeVideoModel video = youtubeVideoAdapter.getItem(position);
+                intent.putExtra(getString(R.string.video_id), video.getVideoID());
+                intent.putExtra(getString(R.string.video_title), video.getVideoTitle());
+                intent.putExtra(getString(R.string.video_description), video.getVideoDescription());
+                intent.putExtra(getString(R.string.video_duration), video.getVideoDuration());
+                intent.putExtra(getString(R.string.video_views), video.getVideoViews());
+                intent.putExtra(getString(R.string.video_published_date), video.getVideoPublishedDate());
                 startActivity(intent);
+                overridePendingTransition(R.anim.signin_incoming_screen_right_to_mean_position,R.anim.signin_current_screen_move_mean_to_left);
             }
 
             @Override
