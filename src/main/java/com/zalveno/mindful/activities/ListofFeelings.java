@@ -28,7 +28,7 @@ public class ListofFeelings extends MenusActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listof_feelings);
 		
-		mainListView = (ListView) findViewById( R.id.listView );
+		mainListView = findViewById( R.id.listView );
 		
 		// Create an empty list.
 		String[] fileValuesArray = new String[] {};

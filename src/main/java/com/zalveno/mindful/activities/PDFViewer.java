@@ -42,7 +42,7 @@ public class PDFViewer  extends AppCompatActivity {
             pdfUrl = getResources().getString(R.string.first_pdf);
         }
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         final ProgressDialog loadingdialog = new ProgressDialog(this);
         mProgress = loadingdialog;
         loadingdialog.setTitle("Loading");

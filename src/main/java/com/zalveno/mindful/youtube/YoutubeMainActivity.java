@@ -65,7 +65,7 @@ public class YoutubeMainActivity extends MenusActivity{
         getSupportActionBar().setTitle("Youtube Kanaal");
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        subscribeChannel = (ImageView) findViewById(R.id.subscribe_channel);
+        subscribeChannel = findViewById(R.id.subscribe_channel);
 
         // init already starts the first load, so this check only adds the connection dialog; the
         // load itself does not wait for it.
@@ -76,8 +76,8 @@ public class YoutubeMainActivity extends MenusActivity{
     }
 
     private void init() {
-        youtubeVideos = (RecyclerView) findViewById(R.id.youtube_videos_list);
-        pb = (ProgressBar) findViewById(R.id.progress_bar);
+        youtubeVideos = findViewById(R.id.youtube_videos_list);
+        pb = findViewById(R.id.progress_bar);
         subscribeChannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,10 +109,10 @@ public class YoutubeMainActivity extends MenusActivity{
         Constants.MAIN_URL = Constants.YOUTUBE_CHANNEL_VIDEOS;
         networkCall();
 
-        playlist1 = (Chip) findViewById(R.id.playlist1);
-        playlist2 = (Chip) findViewById(R.id.playlist2);
-        playlist4 = (Chip) findViewById(R.id.playlist4);
-        playlist5 = (Chip) findViewById(R.id.playlist5);
+        playlist1 = findViewById(R.id.playlist1);
+        playlist2 = findViewById(R.id.playlist2);
+        playlist4 = findViewById(R.id.playlist4);
+        playlist5 = findViewById(R.id.playlist5);
 
         playlist1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
