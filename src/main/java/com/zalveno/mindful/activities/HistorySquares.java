@@ -18,8 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Per-category history. flag selects the category, is compared with column 1 and indexes str for
- * the heading.
+ * Per-category history. flag selects the category, is compared with column 1 and indexes
+ * squareNames for the heading.
  */
 public class HistorySquares extends MenusActivity {
 
@@ -29,16 +29,16 @@ public class HistorySquares extends MenusActivity {
     int flag, count = 0;
     DataBase data;
     Cursor cursor, cusor_for_week;
-    String[] str;
+    String[] squareNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_categories);
-        // str is indexed by flag values 1 to 11, so the array needs at least 12 entries. Index 0
-        // is not used by any square.
-        str = getResources().getStringArray(R.array.all_squares);
+        // squareNames is indexed by flag values 1 to 11, so the array needs at least 12 entries.
+        // Index 0 is not used by any square.
+        squareNames = getResources().getStringArray(R.array.all_squares);
 
     }
 
@@ -113,25 +113,24 @@ public class HistorySquares extends MenusActivity {
 
         // The limit is read from the launching intent on every click, as sent by HistoryCategory.
         Bundle extras = getIntent().getExtras();
-        // This local shadows the DataBase field of the same name within this method.
-        int data = extras.getInt("historyLimit", -2);
+        int historyLimit = extras.getInt("historyLimit", -2);
         // 0 and 1 match one day exactly. 7 and 30 use a range ending tomorrow. 360 applies only
         // the category filter. Other values do nothing.
-        if (data == 0) {
+        if (historyLimit == 0) {
             getPast(0);
             CallrequiredData();
-        } else if (data == 1) {
+        } else if (historyLimit == 1) {
             getPast(-1);
             CallrequiredData();
-        } else if (data == 7) {
+        } else if (historyLimit == 7) {
             getPast(-7);
             selectTomorrow();
             retrieveData();
-        } else if (data == 30) {
+        } else if (historyLimit == 30) {
             getPast(-30);
             selectTomorrow();
             retrieveData();
-        } else if (data == 360) {
+        } else if (historyLimit == 360) {
             getPast(-360);
             retrieveAllData();
 
@@ -156,7 +155,7 @@ public class HistorySquares extends MenusActivity {
         count = 0;
         // The heading makes whole_des non-empty from the start, so count alone decides whether
         // anything was found.
-        whole_des = str[flag] + ":" + "\n" + "\n";
+        whole_des = squareNames[flag] + ":" + "\n" + "\n";
         data = new DataBase(this);
         data.openDB();
 
@@ -206,7 +205,7 @@ public class HistorySquares extends MenusActivity {
 
     public void retrieveData() throws ParseException {
         count = 0;
-        whole_des = str[flag] + ":" + "\n" + "\n";
+        whole_des = squareNames[flag] + ":" + "\n" + "\n";
         data = new DataBase(this);
         data.openDB();
         cusor_for_week = data.selectLastWeek(this, date, today);
@@ -270,7 +269,7 @@ public class HistorySquares extends MenusActivity {
 
     public void retrieveAllData() {
         count = 0;
-        whole_des = str[flag] + ":" + "\n" + "\n";
+        whole_des = squareNames[flag] + ":" + "\n" + "\n";
         data = new DataBase(this);
         data.openDB();
         cusor_for_week = data.selectLastWeek(this, date, today);

@@ -54,8 +54,8 @@ public class HomePage extends MenusActivity {
     }
 
     public void openSixthSquare(View view) {
-        Intent eleven = new Intent(HomePage.this, EnterText.class);
-        eleven.putExtra("boxNbr", 10);
-        startActivity(eleven);
+        Intent six = new Intent(HomePage.this, EnterText.class);
+        six.putExtra("boxNbr", 10);
+        startActivity(six);
     }
 }

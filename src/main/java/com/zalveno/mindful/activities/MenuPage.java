@@ -57,14 +57,14 @@ public class MenuPage extends MenusActivity implements View.OnClickListener{
 
     public void openHistory(View view){
 
-        Intent four = new Intent(MenuPage.this, History.class);
-        startActivity(four);
+        Intent historyIntent = new Intent(MenuPage.this, History.class);
+        startActivity(historyIntent);
 
     }
 
     public void openDate(View view){
-        Intent zero = new Intent(MenuPage.this, HomePage.class);
-        startActivity(zero);
+        Intent homePageIntent = new Intent(MenuPage.this, HomePage.class);
+        startActivity(homePageIntent);
 
     }
 

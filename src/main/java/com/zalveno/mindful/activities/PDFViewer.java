@@ -30,14 +30,14 @@ public class PDFViewer  extends AppCompatActivity {
     private void init()
     {
 
-        String intent =getIntent().getStringExtra("ButtonNumber");
+        String buttonNumber =getIntent().getStringExtra("ButtonNumber");
 
         // "3" and "4" both load the same first_pdf resource.
-        if (intent.equals("3"))
+        if (buttonNumber.equals("3"))
         {
             pdfUrl = getResources().getString(R.string.first_pdf);
         }
-        else if (intent.equals("4"))
+        else if (buttonNumber.equals("4"))
         {
             pdfUrl = getResources().getString(R.string.first_pdf);
         }
