@@ -143,9 +143,8 @@ public class HistorySquares extends MenusActivity {
      */
     public void getPast(int historyDay) {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date result = new Date();
         Calendar calender = Calendar.getInstance();
-        calender.setTime(result);
+        calender.setTime(new Date());
         calender.add(Calendar.DATE, historyDay);
         date = dateFormat.format(calender.getTime());
     }
@@ -240,10 +239,8 @@ public class HistorySquares extends MenusActivity {
         String dateSelectedFromDatabase = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        String fromDate = date;
-        String tillDate = today;
-        Date from = sdf.parse(fromDate);
-        Date till = sdf.parse(tillDate);
+        Date from = sdf.parse(date);
+        Date till = sdf.parse(today);
 
         dateSelectedFromDatabase = cursor.getString(3);
 

@@ -198,7 +198,6 @@ public class YoutubeMainActivity extends MenusActivity{
      * The progress bar stays visible until the second request ends in setAdapter, or a load fails.
      */
     public void networkCall(){
-        String mainURL = Constants.MAIN_URL;
         Log.d("mainurlis",Constants.MAIN_URL);
         pb.setVisibility(View.VISIBLE);
         if (Utility.haveNetworkConnection(this)){
@@ -207,7 +206,7 @@ public class YoutubeMainActivity extends MenusActivity{
             youtubeVideosList = new LinkedList<>();
             Log.d("check_log","chcek log2");
             RequestQueue requestQueue = Utility.requestQueue(this);
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, mainURL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.MAIN_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("cardetailscreenresponse",response);
