@@ -257,13 +257,13 @@ public class PlayListItems extends MenusActivity {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject contDetailsObj = jsonArray.getJSONObject(i).getJSONObject(getString(R.string.contentDetails));
-                                    String VIDEO_DURATION = contDetailsObj.getString(getString(R.string.duration));
+                                    String isoDuration = contDetailsObj.getString(getString(R.string.duration));
 
                                     // The duration is split into hours, minutes and seconds. For
                                     // example, PT1H2M5S is 3725 s, which gives "01:02:05". PT4M7S
                                     // is 247 s, which gives "04:07" because the hours are dropped
                                     // when they are zero.
-                                    Duration duration = Duration.parse(VIDEO_DURATION);
+                                    Duration duration = Duration.parse(isoDuration);
                                     long seconds = duration.getSeconds();
                                     long HH = seconds / 3600;
                                     long MM = (seconds % 3600) / 60;
